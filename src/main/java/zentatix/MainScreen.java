@@ -198,7 +198,7 @@ public class MainScreen extends Activity{
 		
 		
 		Intent i = new Intent(MainScreen.this, TasksActivity.class);
-		i.putExtra("SartMIN", StartMIN);
+		i.putExtra("StartMIN", StartMIN);
 		i.putExtra("StartMAX", StartMAX);
 		i.putExtra("OPERATION_NUM", operation);//тип операции
 		i.putExtra("switchTimer",switchTIMER);

@@ -207,7 +207,7 @@ public class ResultActivity extends Activity {
 			// Sends the keys MainScreen.startApp uses plus AC, so the new round repeats the
 			// settings of the finished one.
 			Intent i = new Intent(ResultActivity.this, TasksActivity.class);
-			i.putExtra("SartMIN", min);
+			i.putExtra("StartMIN", min);
 			i.putExtra("StartMAX", max);
 			i.putExtra("OPERATION_NUM", operation_NUM);//тип операции
 			i.putExtra("switchTimer",switchTimer);

@@ -448,7 +448,7 @@ public class TasksActivity extends Activity {
         myI.putExtra("KResScreen", CoffDISPRES);
         myI.putExtra("MAIN_Score", MAINScore);
         myI.putExtra("Last_score", MAINScore);
-        myI.putExtra("SartMIN", min);
+        myI.putExtra("StartMIN", min);
         myI.putExtra("StartMAX", max);
         myI.putExtra("OPERATION_NUM", operation_NUM);
         myI.putExtra("switchTimer", switchTimer);
