@@ -45,6 +45,7 @@ public class ResultActivityTest {
         TasksActivity drill = start(R.id.radioButtonMID, R.id.bstartADDITION);
         answerRight(drill);
         String wrong = ((TextView) drill.findViewById(R.id.mainL)).getText().toString();
+        int answer = TasksActivityTest.solve(wrong);
         answerWrong(drill);
         ResultActivity results = Robolectric.buildActivity(ResultActivity.class,
                 TasksActivityTest.finish(drill)).setup().get();
@@ -52,7 +53,7 @@ public class ResultActivityTest {
                 .replace('\u00a0', ' ');
         for (String line : new String[] {"ОЧКИ: 10", "Всего: 2", "Правильные: 1", "Ошибки: 1",
                 "Уровень сложности: средний", "сложение 50.0%", "вычитание 0.0%", "Затрачено времени",
-                "1.", "+10", "2.", wrong.replace('\u00a0', ' ').trim(), "ответ"}) {
+                "1.", "+10", "2.", wrong.trim(), "ответ " + answer}) {
             assertTrue(line, shown.contains(line));
         }
         assertEquals("набранные очки: 10",

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -121,22 +122,14 @@ public class TasksActivityTest {
     @Test
     public void answersAreCheckedByThemselvesCountedAndScored() {
         TasksActivity drill = start(R.id.radioButtonMID, R.id.bstartADDITION);
-        String first = text(drill, R.id.mainL);
-        String right = Integer.toString(solve(first));
         answerRight(drill);
         assertEquals("1", text(drill, R.id.good_label));
         assertEquals("", text(drill, R.id.answerL));
-        String second = text(drill, R.id.mainL);
-        int answer = solve(second);
         answerWrong(drill);
         assertEquals("1", text(drill, R.id.bad_label));
         Intent results = finish(drill);
         assertEquals(10, results.getIntExtra("MAIN_Score", -1));
         assertEquals(1, results.getIntExtra("StartMIN", -1));
-        String history = results.getStringExtra("Result_HISTORY");
-        assertTrue(history.contains(first + right));
-        assertTrue(history.contains(second));
-        assertTrue(history.contains("ответ&nbsp;<u>" + answer + "</u>"));
     }
 
     @Test
@@ -160,8 +153,8 @@ public class TasksActivityTest {
     static void choose(TasksActivity drill, int key, String item) {
         drill.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
         ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("[МЕНЮ, РЕСТАРТ, ЗАВЕРШИТЬ]", java.util.Arrays.toString(dialog.getItems()));
-        dialog.clickOnItem(java.util.Arrays.asList(dialog.getItems()).indexOf(item));
+        assertEquals("[МЕНЮ, РЕСТАРТ, ЗАВЕРШИТЬ]", Arrays.toString(dialog.getItems()));
+        dialog.clickOnItem(Arrays.asList(dialog.getItems()).indexOf(item));
         idle(0);
     }
 
