@@ -315,6 +315,8 @@ public class TasksActivity extends Activity {
 
         SerialCOUNTExam=0;
         ALLexampleCOUNT=0;
+        count_add = count_subs = count_multi = count_div = 0;
+        good_count_add = good_count_subs = good_count_multi = good_count_div = 0;
 
 
         timer_lable.setText("");

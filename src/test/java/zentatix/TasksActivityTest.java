@@ -173,7 +173,7 @@ public class TasksActivityTest {
         drill.findViewById(R.id.bmenu).performClick();
         assertEquals(MainScreen.class.getName(), started(drill));
 
-        drill = start(R.id.radioButtonMID, R.id.bstartFREEDOM);
+        drill = start(R.id.radioButtonMID, R.id.bstartADDITION);
         answerRight(drill);
         answerWrong(drill);
         choose(drill, KeyEvent.KEYCODE_MENU, "РЕСТАРТ");
@@ -182,7 +182,11 @@ public class TasksActivityTest {
         assertEquals("0", text(drill, R.id.good_label));
         assertEquals("0", text(drill, R.id.bad_label));
 
+        answerRight(drill); // the accuracy counts the new round alone
         choose(drill, KeyEvent.KEYCODE_MENU, "ЗАВЕРШИТЬ");
+        Intent results = shadowOf(drill).peekNextStartedActivity();
+        assertTrue(results.getStringExtra("Result_INFO").contains(
+                "сложение   </font><font color='#39e4ca'>" + String.format("%.1f", 100.0) + "%"));
         assertEquals(ResultActivity.class.getName(), started(drill));
     }
 
