@@ -169,12 +169,12 @@ public class MainScreen extends Activity{
 	
 	//---------------Кнопка НАЗАД Native
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	 {
 	 // Back closes this screen, and the event is still passed on to the superclass.
-	 if (paramInt == KeyEvent.KEYCODE_BACK)
+	 if (keyCode == KeyEvent.KEYCODE_BACK)
 	     finish();
-	    return super.onKeyDown(paramInt, paramKeyEvent);
+	    return super.onKeyDown(keyCode, event);
 	 }
 		
 	//--------------
