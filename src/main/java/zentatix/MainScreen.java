@@ -63,21 +63,21 @@ public class MainScreen extends Activity{
 		mSettings.getString("HIGHT_Record", "0");
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main_screen);
-		bstartgame = (Button)findViewById(R.id.bstartgame);
-		bstartADDITION = (Button)findViewById(R.id.bstartADDITION);
-		bstartSUBSTRACTION = (Button)findViewById(R.id.bstartSUBSTRACTION);
-		bstartMULTIPLICATION = (Button)findViewById(R.id.bstartMULTIPLICATION);
-		bstartDIVISION = (Button)findViewById(R.id.bstartDIVISION);
-		bstartFREEDOM = (Button)findViewById(R.id.bstartFREEDOM);
-		bstartMULTIPLICATION_TABLE = (Button)findViewById(R.id.bstartMULTIPLICATION_TABLE);
-        bstartTRAINING = (Button)findViewById(R.id.bstartTRAINING);
-        bEXIT = (Button)findViewById(R.id.bEXIT);
-        bBACKtoMENU = (Button)findViewById(R.id.bBACKtoMENU);
+		bstartgame = findViewById(R.id.bstartgame);
+		bstartADDITION = findViewById(R.id.bstartADDITION);
+		bstartSUBSTRACTION = findViewById(R.id.bstartSUBSTRACTION);
+		bstartMULTIPLICATION = findViewById(R.id.bstartMULTIPLICATION);
+		bstartDIVISION = findViewById(R.id.bstartDIVISION);
+		bstartFREEDOM = findViewById(R.id.bstartFREEDOM);
+		bstartMULTIPLICATION_TABLE = findViewById(R.id.bstartMULTIPLICATION_TABLE);
+        bstartTRAINING = findViewById(R.id.bstartTRAINING);
+        bEXIT = findViewById(R.id.bEXIT);
+        bBACKtoMENU = findViewById(R.id.bBACKtoMENU);
         
         
-        radioButtonLOW = (RadioButton) findViewById(R.id.radioButtonLOW);
-        radioButtonMID = (RadioButton) findViewById(R.id.radioButtonMID);
-        radioButtonHIGHT = (RadioButton) findViewById(R.id.radioButtonHIGHT);
+        radioButtonLOW = findViewById(R.id.radioButtonLOW);
+        radioButtonMID = findViewById(R.id.radioButtonMID);
+        radioButtonHIGHT = findViewById(R.id.radioButtonHIGHT);
         // Must run before the font size is derived, since DisplayH and DisplayW stay 0 until then
         // and every text size would be 0. The base size is 4% of the mean side, with each division
         // truncating. For 480x800 that gives 1280/2=640, then 640/100=6, then 6*4=24 px.

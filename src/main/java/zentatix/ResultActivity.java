@@ -57,10 +57,10 @@ public class ResultActivity extends Activity {
 			mSettings.getString("MID_Record", "0");
 			mSettings.getString("HIGHT_Record", "0");
 			
-		result_text_area = (TextView)findViewById(R.id.result_text_area); 
-		RLbmenu = (Button)findViewById(R.id.RLbmenu);//BUTTON back to menu
-		RLrestart = (Button)findViewById(R.id.RLrestart);
-		TVres = (TextView)findViewById(R.id.TVres);
+		result_text_area = findViewById(R.id.result_text_area); 
+		RLbmenu = findViewById(R.id.RLbmenu);//BUTTON back to menu
+		RLrestart = findViewById(R.id.RLrestart);
+		TVres = findViewById(R.id.TVres);
 		
 		Intent intent = getIntent();
 		

@@ -129,27 +129,27 @@ public class TasksActivity extends Activity {
         // Null when the starting intent has no such extra.
         level = getIntent().getStringExtra("level");
 
-        mainL = (TextView) findViewById(R.id.mainL);
-        answerL = (TextView) findViewById(R.id.answerL);
-        good_label = (TextView) findViewById(R.id.good_label);
-        bad_label = (TextView) findViewById(R.id.bad_label);
-        timer_lable=(TextView)findViewById(R.id.timer_label);
-        MAIN_timeL = (TextView)findViewById(R.id.MAIN_timeL);
+        mainL = findViewById(R.id.mainL);
+        answerL = findViewById(R.id.answerL);
+        good_label = findViewById(R.id.good_label);
+        bad_label = findViewById(R.id.bad_label);
+        timer_lable = findViewById(R.id.timer_label);
+        MAIN_timeL = findViewById(R.id.MAIN_timeL);
 
-        main_chrono = (Chronometer) findViewById(R.id.main_chrono);
+        main_chrono = findViewById(R.id.main_chrono);
 
-        b1 = (Button) findViewById(R.id.b1);
-        b2 = (Button) findViewById(R.id.b2);
-        b3 = (Button) findViewById(R.id.b3);
-        b4 = (Button) findViewById(R.id.b4);
-        b5 = (Button) findViewById(R.id.b5);
-        b6 = (Button) findViewById(R.id.b6);
-        b7 = (Button) findViewById(R.id.b7);
-        b8 = (Button) findViewById(R.id.b8);
-        b9 = (Button) findViewById(R.id.b9);
-        bzero = (Button) findViewById(R.id.bzero);
-        bminus = (Button) findViewById(R.id.bminus);
-        bclean = (Button) findViewById(R.id.bclean);
+        b1 = findViewById(R.id.b1);
+        b2 = findViewById(R.id.b2);
+        b3 = findViewById(R.id.b3);
+        b4 = findViewById(R.id.b4);
+        b5 = findViewById(R.id.b5);
+        b6 = findViewById(R.id.b6);
+        b7 = findViewById(R.id.b7);
+        b8 = findViewById(R.id.b8);
+        b9 = findViewById(R.id.b9);
+        bzero = findViewById(R.id.bzero);
+        bminus = findViewById(R.id.bminus);
+        bclean = findViewById(R.id.bclean);
 
         //----------СЕКУНДОМЕР------------------
         main_chrono.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
