@@ -154,15 +154,15 @@ public class MainScreen extends Activity{
         SharedPreferences settings = getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
         String LOW_INFO = settings.getString("LOW_Record","");
         // The record is shown as stored, without parsing.
-        radioButtonLOW.setText(Html.fromHtml("<font color='#ffffff'>ЛЕГКИЙ</font>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;   рекорд: "+"<font color='#8FE747'><big>"+LOW_INFO+ "</big></font>"+""));
+        radioButtonLOW.setText(Html.fromHtml("<font color='#ffffff'>ЛЕГКИЙ</font>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;   рекорд: "+"<font color='#8FE747'><big>"+LOW_INFO+ "</big></font>"));
       //----
         SharedPreferences settings4 = getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
         String MID_INFO = settings4.getString("MID_Record","");
-        radioButtonMID.setText(Html.fromHtml("<font color='#ffffff'>СРЕДНИЙ</font>&nbsp;&nbsp;&nbsp;&nbsp;  рекорд: "+"<font color='#8FE747'><big>"+MID_INFO+"</big></font>"+""));
+        radioButtonMID.setText(Html.fromHtml("<font color='#ffffff'>СРЕДНИЙ</font>&nbsp;&nbsp;&nbsp;&nbsp;  рекорд: "+"<font color='#8FE747'><big>"+MID_INFO+"</big></font>"));
       //---
         SharedPreferences settings5 = getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
         String HIGHT_INFO = settings5.getString("HIGHT_Record","");
-        radioButtonHIGHT.setText(Html.fromHtml("<font color='#ffffff'>СЛОЖНЫЙ</font>&nbsp;&nbsp;&nbsp;&nbsp;  рекорд: "+"<font color='#8FE747'><big>"+HIGHT_INFO+"</big></font>"+""));
+        radioButtonHIGHT.setText(Html.fromHtml("<font color='#ffffff'>СЛОЖНЫЙ</font>&nbsp;&nbsp;&nbsp;&nbsp;  рекорд: "+"<font color='#8FE747'><big>"+HIGHT_INFO+"</big></font>"));
 	}
 	
 	

@@ -168,17 +168,17 @@ public class TasksActivity extends Activity {
                     hour = hour + 1;
                 }
                 if (sec < 10) {
-                    ss = ("0" + sec).toString();
+                    ss = "0" + sec;
                 } else {
                     ss = Integer.toString(sec);
                 }
                 if (minut < 10) {
-                    sm = ("0" + minut).toString();
+                    sm = "0" + minut;
                 }else{
                     sm = Integer.toString(minut);
                  }
                 if (hour < 10) {
-                    sh = ("0" + hour).toString();
+                    sh = "0" + hour;
                 } else {
                     sh = Integer.toString(hour);
                 }
@@ -341,11 +341,6 @@ public class TasksActivity extends Activity {
         main_chrono.stop();
         last_score = MAINScore;
 
-        SharedPreferences sharedPreferences = getSharedPreferences("APP_PREFERENCES",MODE_PRIVATE);
-        String LOW_Record = sharedPreferences.getString("LOW_Record", "0");
-        String MID_Record = sharedPreferences.getString("MID_Record", "0");
-        String HIGHT_Record = sharedPreferences.getString("HIGHT_Record", "0");
-
         Toast toast2 = Toast.makeText(getApplicationContext(),"НОВЫЙ РЕКОРД!!!",Toast.LENGTH_SHORT);
         toast2.setGravity(Gravity.TOP, 0, 0);
 
@@ -354,7 +349,6 @@ public class TasksActivity extends Activity {
         // is strictly higher.
         if(operation_NUM==4) {
             if (max == 10) {
-                final String APP_PREFERENCES = "myPrefFile";
                 SharedPreferences sharedP = getSharedPreferences(APP_PREFERENCES, MODE_PRIVATE);
                 SharedPreferences.Editor Ed = sharedP.edit();
 
@@ -367,7 +361,6 @@ public class TasksActivity extends Activity {
                 }
             }
             if (max == 100) {
-                final String APP_PREFERENCES = "myPrefFile";
                 SharedPreferences sharedP = getSharedPreferences(APP_PREFERENCES, MODE_PRIVATE);
                 SharedPreferences.Editor Ed = sharedP.edit();
 
@@ -382,7 +375,6 @@ public class TasksActivity extends Activity {
             }
 
             if (max == 1000) {
-                final String APP_PREFERENCES = "myPrefFile";
                 SharedPreferences sharedP = getSharedPreferences(APP_PREFERENCES, MODE_PRIVATE);
                 SharedPreferences.Editor Ed = sharedP.edit();
 
@@ -593,11 +585,7 @@ public class TasksActivity extends Activity {
     }
 
     public void nc(View v) {
-        String ANS = answerL.getText().toString();
-
-        ANS = "";
-
-        answerL.setText(ANS);
+        answerL.setText("");
 
         ScreenRes();
     }
@@ -611,9 +599,8 @@ public class TasksActivity extends Activity {
 
         String ANS = answerL.getText().toString();
 
-        String VV = answerL.getText().toString();
         if (answerL.getText().toString() != "") {
-            if (((VV).length())<answerLength) {
+            if (ANS.length()<answerLength) {
                 ANS = ANS + "0";
             }
         }else{
@@ -629,9 +616,7 @@ public class TasksActivity extends Activity {
      * The minus replaces the whole field, so the sign has to be typed before any digit.
      */
     public void nminus(View v) {
-        String VV = answerL.getText().toString();
-        VV = "-";
-        answerL.setText(VV);
+        answerL.setText("-");
         AutoCHECK();
     }
 
