@@ -724,10 +724,8 @@ public class TasksActivity extends Activity {
         if (operationLocal == 3) {
             N2 = (secondRandom.nextInt(10) + 1);
 
-            if (N1 % N2 != 0) {
-                while (N1 % N2 != 0) {
-                    N1 = (firstRandom.nextInt(max) + min);
-                }
+            while (N1 % N2 != 0) {
+                N1 = (firstRandom.nextInt(max) + min);
             }
 
         }
